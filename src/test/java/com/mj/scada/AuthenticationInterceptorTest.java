@@ -28,6 +28,8 @@ class AuthenticationInterceptorTest {
 
     private static final ResultMatcher PASSED = status().isInternalServerError();
 
+    private static final ResultMatcher DENIED = content().string("401,you do not have permission");
+
     @Autowired
     private MockMvc mockMvc;
 
@@ -50,6 +52,11 @@ class AuthenticationInterceptorTest {
         return JWT.create().withClaim(AuthConst.LOGIN_USER, user).sign(Algorithm.HMAC256(secret));
     }
 
+    private void permit(String url) {
+        stringRedisTemplate.opsForHash().put("role:test-operator", "SystemID:7",
+                "[{\"@type\":\"com.mj.scada.pojo.PermissionDo\",\"url\":\"" + url + "\"}]");
+    }
+
     @Test
     void withoutLoginRedirectsToAuthUrl() throws Exception {
         mockMvc.perform(get("/error")).andExpect(redirectedUrl(authProperties.getUrl()));
@@ -65,11 +72,11 @@ class AuthenticationInterceptorTest {
         assertThrows(Exception.class, () -> mockMvc.perform(get("/error").param(AuthConst.TOKEN, token("tom", "forged"))));
 
         MockHttpSession session = new MockHttpSession();
-        mockMvc.perform(get("/error").session(session).param(AuthConst.TOKEN, token("tom", JwtUtils.SECRET))).andExpect(PASSED);
-        mockMvc.perform(get("/error").session(session)).andExpect(content().string("401,you do not have permission"));
+        mockMvc.perform(get("/error").session(session).param(AuthConst.TOKEN, token("tom", JwtUtils.SECRET))).andExpect(DENIED);
+        permit("error");
+        mockMvc.perform(get("/error").session(session)).andExpect(DENIED);
 
-        stringRedisTemplate.opsForHash().put("role:test-operator", "SystemID:7",
-                "[{\"@type\":\"com.mj.scada.pojo.PermissionDo\",\"url\":\"/error\"}]");
+        permit("/error");
         mockMvc.perform(get("/error").session(session)).andExpect(PASSED);
 
         MockHttpSession admin = new MockHttpSession();
@@ -85,6 +92,8 @@ class AuthenticationInterceptorTest {
     void passUrlsAndAuthenticationOffNeedNoLogin() throws Exception {
         authProperties.setPassUrl(" /reports； /error ;/trends");
         mockMvc.perform(get("/error")).andExpect(PASSED);
+        authProperties.setPassUrl("/reports;;error");
+        mockMvc.perform(get("/error")).andExpect(redirectedUrl(authProperties.getUrl()));
 
         authProperties.setPassUrl(null);
         authProperties.setAuthentication(false);

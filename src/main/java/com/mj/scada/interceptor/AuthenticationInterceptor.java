@@ -52,7 +52,7 @@ public class AuthenticationInterceptor implements HandlerInterceptor {
         if(!StringUtils.isBlank(authService.getAuthProperties().getPassUrl())) {
             String[] passUrls = authService.getAuthProperties().getPassUrl().replace(" ", "").split(";|；");
             for(String purl : passUrls) {
-                if(uri.contains(purl)) {
+                if(!purl.isEmpty() && uri.startsWith(purl)) {
                     return true;
                 }
             }
@@ -78,9 +78,11 @@ public class AuthenticationInterceptor implements HandlerInterceptor {
                 Map<String, String> userMap = JwtUtils.verifyToken(token);
                 User user2 = JSON.parseObject(userMap.get(AuthConst.LOGIN_USER), new TypeReference<User>(){});
                 request.getSession().setAttribute(AuthConst.LOGIN_USER, user2);
-                return true;
+                user = user2;
             }
+        }
 
+        if(user == null) {
             if(!StringUtils.isBlank(request.getHeader("x-requested-with")) && request.getHeader("x-requested-with").equals("XMLHttpRequest")) {
                 response.setHeader("redirect", "redirect");
                 response.setHeader("redirectPath", authService.getAuthProperties().getUrl());
@@ -106,7 +108,7 @@ public class AuthenticationInterceptor implements HandlerInterceptor {
                 for(PermissionDo permissionDo : rolePermissionDoList) {
                     String permission_url = permissionDo.getUrl();
 
-                    if(uri.contains(permission_url)) {
+                    if(uri.startsWith(permission_url)) {
                         return true;
                     }
                 }

@@ -12,9 +12,9 @@ import java.util.Map;
 public class JwtUtils {
 
     /**
-     * HS256签名密钥
+     * HS256签名密钥，取自环境变量AUTH_JWT_SECRET
      */
-    public final static String SECRET = "srCloud_jwt_secret";
+    public final static String SECRET = System.getenv("AUTH_JWT_SECRET");
 
     /**
      * 校验token，返回其中的声明；校验失败抛出异常

@@ -76,9 +76,8 @@ public class AuthenticationInterceptor implements HandlerInterceptor {
             String token = request.getParameter(AuthConst.TOKEN);
             if(token != null) {
                 Map<String, String> userMap = JwtUtils.verifyToken(token);
-                User user2 = JSON.parseObject(userMap.get(AuthConst.LOGIN_USER), new TypeReference<User>(){});
-                request.getSession().setAttribute(AuthConst.LOGIN_USER, user2);
-                user = user2;
+                user = JSON.parseObject(userMap.get(AuthConst.LOGIN_USER), new TypeReference<User>(){});
+                request.getSession().setAttribute(AuthConst.LOGIN_USER, user);
             }
         }
 

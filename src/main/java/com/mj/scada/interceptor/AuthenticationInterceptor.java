@@ -105,9 +105,7 @@ public class AuthenticationInterceptor implements HandlerInterceptor {
             if (null != obj) {
                 List<PermissionDo> rolePermissionDoList = (List<PermissionDo>) obj;
                 for(PermissionDo permissionDo : rolePermissionDoList) {
-                    String permission_url = permissionDo.getUrl();
-
-                    if(uri.startsWith(permission_url)) {
+                    if(uri.startsWith(permissionDo.getUrl())) {
                         return true;
                     }
                 }
